@@ -202,6 +202,7 @@ public class ZalraVan extends JavaPlugin  {
 
 	public static void log(String logtext)
 	{
+		p.getLogger().warning(logtext);
 	}
 	//Make sure we're shutting down cleanly
 	@Override

@@ -59,11 +59,11 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 									// blocks acceptance.
 									HashMap<Integer, ArrayList<String>> exempt = ZalraVan.database.read("SELECT * FROM `" + exemptTable + "` WHERE username='" + escapeSql(p.getName()) + "' AND exemptfromusername='" + escapeSql(args[0]) + "'");
 									if (exempt.size() < 1) {
-										HashMap<Integer, ArrayList<String>> accepted = ZalraVan.database.read("SELECT * FROM `" + acceptedTable + "` WHERE username='" + escapeSql(p.getName()) + "' AND acceptedusername='" + escapeSql(args[0]) + "'");
+										HashMap<Integer, ArrayList<String>> accepted = ZalraVan.database.read("SELECT * FROM `" + acceptedTable + "` WHERE username='" + escapeSql(p.getName()) + "' AND usernameaccepted='" + escapeSql(args[0]) + "'");
 										if (accepted.size() < 1) {
 											// Inserted only when no matching row exists, so
 											// repeated accepts never create duplicate rows.
-											ZalraVan.database.write("INSERT INTO `" + acceptedTable + "` (`username`,`acceptedusername`) VALUES ('" + escapeSql(p.getName()) + "','" + escapeSql(args[0]) + "')");
+											ZalraVan.database.write("INSERT INTO `" + acceptedTable + "` (`username`,`usernameaccepted`) VALUES ('" + escapeSql(p.getName()) + "','" + escapeSql(args[0]) + "')");
 											p.sendMessage(ChatColor.DARK_GREEN + "You have taken on the bounty for " + args[0]);
 										} else {
 											p.sendMessage(ChatColor.DARK_RED + "You've already accepted this bounty!");
@@ -149,8 +149,10 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 
 						}
 					} else {
-						p.sendMessage(ChatColor.RED + "ERROR: You either have too many or too few arguments in your command. Correct usage is /acceptbounty [Player]");
+						p.sendMessage(ChatColor.RED + "ERROR: You do not have permission to use that command");
 					}
+				} else {
+					p.sendMessage(ChatColor.RED + "ERROR: You either have too many or too few arguments in your command. Correct usage is /acceptbounty [Player]");
 				}
 
 			}

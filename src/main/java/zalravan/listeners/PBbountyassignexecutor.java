@@ -94,7 +94,7 @@ public class PBbountyassignexecutor implements CommandExecutor {
 														plugin.broadcastmessage(ChatColor.DARK_RED + "[ZalraVan]" + ChatColor.WHITE + bcmsg);
 													} else {
 														//Update their bounty
-														int bounty2 = Integer.parseInt(existing.get(1).get(3));
+														int bounty2 = Integer.parseInt(existing.get(1).get(2));
 														int NewBounty = bounty2 + bounty;
 														ZalraVan.database.write("UPDATE `" + bountyTable + "` SET bounty=" + NewBounty + " WHERE bountytarget='" + assignee.getName() + "'");
 														plugin.broadcastmessage(ChatColor.DARK_RED + "[ZalraVan]" + ChatColor.WHITE + "The bounty for " + assignee.getName() + " has been updated to " + String.valueOf(NewBounty));

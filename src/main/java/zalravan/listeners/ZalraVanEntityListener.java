@@ -62,8 +62,8 @@ public class ZalraVanEntityListener implements Listener {
 			}
 		}
 
-		// p becomes the credited player: the shooter for a projectile, otherwise the killer
-		// itself. A projectile whose shooter is not a player ends handling.
+		// p is the player the bounty is on: the shooter for a projectile, otherwise the
+		// player who died. A projectile whose shooter is not a player ends handling.
 		Player p = null;
 		
 		if(e.getEntity().getKiller() instanceof Arrow){
@@ -82,7 +82,7 @@ public class ZalraVanEntityListener implements Listener {
 			p = (Player)arrow.getShooter();
 		}
 		if(e.getEntity().getKiller() instanceof Player){
-			p = e.getEntity().getKiller();
+			p = e.getEntity();
 		}
 		
 		// killer is the raw getKiller() result. Its name decides who is paid and which exempt and
@@ -189,7 +189,7 @@ public class ZalraVanEntityListener implements Listener {
 							}else{
 								
 								List<String> exempt = ExemptData.getInstance().getExemptFrom(p.getName());
-								if(!exempt.contains(playerName)){
+								if(!exempt.contains(killer.getName())){
 								int bountyamnt = bounty.getAmount();
 								
 								String bcmsg = ConfigData.getInstance().getBountyPayMessage();

@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's OfflinePlayer: a player known by name only.
+package org.bukkit;
+
+public class OfflinePlayer {
+	private final String name;
+
+	public OfflinePlayer(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's Snowball.
+package org.bukkit.entity;
+
+public interface Snowball {
+	Object getShooter();
+}
