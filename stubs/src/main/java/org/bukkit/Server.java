@@ -90,13 +90,14 @@ public class Server {
 			permission.grant(words[1], words[2]);
 		} else if (words[0].equals("warzone")) {
 			((War) pluginManager.getPlugin("War")).addToWarzone(words[1]);
-		} else if (words.length > 1 && words[1].startsWith("/") && getPlayer(words[0]) != null && plugin.getCommand(words[1].substring(1)) != null) {
-			PluginCommand command = plugin.getCommand(words[1].substring(1));
-			if (!command.getExecutor().onCommand(getPlayer(words[0]), command, command.getName(), Arrays.copyOfRange(words, 2, words.length))) {
-				getPlayer(words[0]).sendMessage(command.getUsage());
-			}
 		} else {
-			out.println("Unknown player, command or console line: " + line);
+			Player player = getPlayer(words[0]);
+			PluginCommand command = words.length > 1 && words[1].startsWith("/") ? plugin.getCommand(words[1].substring(1)) : null;
+			if (player == null || command == null) {
+				out.println("Unknown player, command or console line: " + line);
+			} else if (!command.getExecutor().onCommand(player, command, command.getName(), Arrays.copyOfRange(words, 2, words.length))) {
+				player.sendMessage(command.getUsage());
+			}
 		}
 	}
 
