@@ -43,9 +43,10 @@ public class Database {
 	public HashMap<Integer, ArrayList<String>> read(String sql, Object... params) {
 		HashMap<Integer, ArrayList<String>> rows = new HashMap<Integer, ArrayList<String>>();
 		try (PreparedStatement statement = prepare(sql, params); ResultSet result = statement.executeQuery()) {
+			int columns = result.getMetaData().getColumnCount();
 			while (result.next()) {
 				ArrayList<String> row = new ArrayList<String>();
-				for (int i = 1; i <= result.getMetaData().getColumnCount(); i++) {
+				for (int i = 1; i <= columns; i++) {
 					row.add(result.getString(i));
 				}
 				rows.put(rows.size() + 1, row);

@@ -75,8 +75,9 @@ public class ConfigurationSection {
 
 	public List<String> getStringList(String path) {
 		List<String> strings = new ArrayList<String>();
-		if (getList(path) != null) {
-			for (Object value : getList(path)) {
+		List<?> values = getList(path);
+		if (values != null) {
+			for (Object value : values) {
 				strings.add(String.valueOf(value));
 			}
 		}
