@@ -46,18 +46,18 @@ public class ZalraVan extends JavaPlugin  {
 
 	@Override
 	public void onEnable() {
-		// Any exception during startup is printed and swallowed. A failure part way through leaves
-		// every later step undone, and the plugin stays enabled.
+		// Any exception during startup is printed, and the plugin is disabled, since a failure part
+		// way through leaves every later step undone.
 		try {
 		//Setup config stuff 
 		this.bountyConfigAccessor = new ConfigAccessor(this, "bounties.yml");
 		this.exemptConfigAccessor = new ConfigAccessor(this, "exempt.yml");
 		this.acceptedConfigAccessor = new ConfigAccessor(this, "accepted.yml");
 		this.configConfigAccessor = new ConfigAccessor(this, "config.yml");
-		File bccheck = new File(this.getDataFolder() + "bounties.yml");
-		File excheck = new File(this.getDataFolder() + "exempt.yml");
-		File accheck = new File(this.getDataFolder() + "accepted.yml");
-		File configcheck = new File(this.getDataFolder() + "config.yml");
+		File bccheck = new File(this.getDataFolder(), "bounties.yml");
+		File excheck = new File(this.getDataFolder(), "exempt.yml");
+		File accheck = new File(this.getDataFolder(), "accepted.yml");
+		File configcheck = new File(this.getDataFolder(), "config.yml");
 		
 		if (!bccheck.exists()) {
 			this.bountyConfigAccessor.saveConfig();
@@ -146,6 +146,7 @@ public class ZalraVan extends JavaPlugin  {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.getServer().getPluginManager().disablePlugin(this);
 		}
 	}
 
@@ -207,7 +208,7 @@ public class ZalraVan extends JavaPlugin  {
 	//Make sure we're shutting down cleanly
 	@Override
 	public void onDisable() {
-		log.info("ZalraVan has been disabled");
+		this.getLogger().info("ZalraVan has been disabled");
 	}
 	//Now we need to add Vault 
 	private boolean setupEconomy() {

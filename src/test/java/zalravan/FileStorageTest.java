@@ -12,6 +12,8 @@ import org.bukkit.configuration.YamlConfiguration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import zalravan.util.AcceptedData;
+
 /**
  * YAML file storage, with War and SwornNations enabled; also the rules that do not depend on the
  * storage.
@@ -42,18 +44,21 @@ class FileStorageTest extends StorageTest {
 	void acceptIsFreeThenChargesARateThatStepsAtEachIncrement() {
 		Host.config("bounty.acceptbounty", true);
 		Host.config("bounty.acceptfeeincrement", 2);
-		for (String target : new String[] {"ta", "tb", "tc", "td", "te"}) {
+		// As in an accepted.yml without its accepted section.
+		ZalraVan.p.getAcceptedConfigAccessor().getConfig().set("accepted", null);
+		for (String target : new String[] {"ta", "tb", "tc", "td", "te", "tf"}) {
 			host.bounty("ken", target, 100);
 		}
-		String out = host.run("join lea", "perm lea zalravan.bountyaccept", "give lea 100", "lea /acceptbounty ta", "lea /acceptbounty tb",
-				"lea /acceptbounty tc", "lea /acceptbounty td", "lea /acceptbounty te", "lea /acceptbounty ta");
+		String out = host.run("join lea", "perm lea zalravan.bountyaccept", "give lea 4", "lea /acceptbounty ta", "lea /acceptbounty tb",
+				"lea /acceptbounty tc", "lea /acceptbounty td", "lea /acceptbounty te", "lea /acceptbounty ta", "lea /acceptbounty tf");
 		String free = ". After you take 2 bounties at once, you need to start paying for them, which would be 1% of the bounty.\n";
 		assertEquals("[lea] You have taken on the bounty for ta" + free + "[lea] You have taken on the bounty for tb" + free
 				+ "[lea] You have taken on the bounty for tc paying $1.0. Your next bounty you will have to pay 1% of the bounty\n"
 				+ "[lea] You have taken on the bounty for td paying $1.0. Your next bounty you will have to pay 2% of the bounty\n"
 				+ "[lea] You have taken on the bounty for te paying $2.0. Your next bounty you will have to pay 2% of the bounty\n"
-				+ "[lea] You've already accepted this bounty!\n", out);
-		assertEquals(96, Host.balance("lea"));
+				+ "[lea] You've already accepted this bounty!\n[lea] ERROR: You cannot afford to take on that bounty.\n", out);
+		assertEquals(0, Host.balance("lea"));
+		assertTrue(AcceptedData.getInstance().getAccepted("tf").isEmpty());
 	}
 
 	@Test

@@ -42,8 +42,8 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 				Player p = (Player)sender;
 
 
-				OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
 				if (args.length == 1) { 
+					OfflinePlayer target = Bukkit.getOfflinePlayer(args[0]);
 					if (ZalraVan.perm.has(p, "zalravan.bountyaccept")) {
 						if (target != null) {
 							// Two storage backends follow, SQL tables or the YAML data singletons.
@@ -105,6 +105,10 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 											//They can accept the bounty
 											OfflinePlayer targetOffline = Bukkit.getOfflinePlayer(args[0]);
 											Bounty by = BountyData.getInstance().getBounty(targetOffline.getName().toLowerCase());
+											if (by == null) {
+												p.sendMessage(ChatColor.DARK_RED + "You cannot take on that bounty at this time.");
+												return true;
+											}
 											int oldPrice = by.getAmount();
 											double bountyfee = BountyUtils.getBountyFee(p.getName(), oldPrice);
 											String bpercent = BountyUtils.getBountyPercent(p.getName(), false);
@@ -122,6 +126,8 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 												AcceptedData.getInstance().addAccepted(accepted, targetOffline.getName());
 												p.sendMessage(ChatColor.DARK_GREEN + "You have taken on the bounty for " + targetOffline.getName() + ". After you take " + ConfigData.getInstance().getBountyAcceptFeeIncrement() + " bounties at once, you need to start paying for them, which would be 1% of the bounty.");
 												
+											} else if (ZalraVan.eco.getBalance(p.getName()) < bountyfee) {
+												p.sendMessage(ChatColor.RED + "ERROR: You cannot afford to take on that bounty.");
 											} else {
 												// The fee is withdrawn before the acceptance is
 												// recorded. BountyUtils derives its amount from the

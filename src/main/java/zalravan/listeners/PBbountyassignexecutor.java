@@ -29,9 +29,6 @@ public class PBbountyassignexecutor implements CommandExecutor {
 			String label, String[] args) {
 		try {
 			
-			// Sent to every holder of zalravan.bountynotice before any validation, so it also
-			// goes out for rejected or malformed commands.
-			broadcastWithPerms(sender.getName() + " set a bounty or updated one", "zalravan.bountynotice");
 			if (sender instanceof Player){
 				String command = cmd.getName();
 				Player p = (Player)sender;
@@ -81,6 +78,8 @@ public class PBbountyassignexecutor implements CommandExecutor {
 												// The money is withdrawn before the bounty is stored
 												// in either backend.
 												ZalraVan.eco.withdrawPlayer(assigner.getName(), bounty);
+												// Sent to every holder of zalravan.bountynotice once the bounty is paid for.
+												broadcastWithPerms(sender.getName() + " set a bounty or updated one", "zalravan.bountynotice");
 												if (ConfigData.getInstance().getSqlEnabled()) { 
 													//Check if they already have a bounty
 													HashMap<Integer, ArrayList<String>> existing = ZalraVan.database.read("SELECT * FROM `" + bountyTable + "` WHERE bountytarget='" + assignee.getName() + "'");

@@ -68,7 +68,7 @@ public int getAcceptedAmnt(String pname) {
 			}
 		
 		}
-		if(p.getAcceptedConfigAccessor().getConfig().getConfigurationSection("accepted").getKeys(false) != null){
+		if(p.getAcceptedConfigAccessor().getConfig().getConfigurationSection("accepted") != null){
 		Set<String> a = p.getAcceptedConfigAccessor().getConfig().getConfigurationSection("accepted").getKeys(false);
 		if(a != null){
 		for(String s : a){
@@ -99,7 +99,7 @@ public int getAcceptedAmnt(String pname) {
 		try {
 			p.getAcceptedConfigAccessor().getConfig().save(p.getDataFolder() + "/accepted.yml");
 		} catch (IOException e1) {
-			System.out.println(e1.getStackTrace());
+			e1.printStackTrace();
 		}
 	 }
 	
@@ -113,7 +113,7 @@ public int getAcceptedAmnt(String pname) {
 		try {
 			p.getAcceptedConfigAccessor().getConfig().save(p.getDataFolder() + "/accepted.yml");
 		} catch (IOException e1) {
-			System.out.println(e1.getStackTrace());
+			e1.printStackTrace();
 		}
 	}
 	

@@ -33,6 +33,7 @@ public class Server {
 	private final Economy economy = new Economy();
 	private final Permission permission = new Permission();
 	private JavaPlugin plugin;
+	private String name;
 
 	// root holds each plug-in's data folder; every message and log line goes to out.
 	public Server(File root, PrintStream out) {
@@ -57,7 +58,7 @@ public class Server {
 	// Creates the class that plugin.yml names, gives it its data folder and commands, and enables it.
 	public JavaPlugin load() throws Exception {
 		YamlConfiguration description = YamlConfiguration.loadConfiguration(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
-		String name = description.getString("name");
+		name = description.getString("name");
 		Map<String, PluginCommand> commands = new HashMap<String, PluginCommand>();
 		for (String command : description.getConfigurationSection("commands").getKeys(false)) {
 			commands.put(command, new PluginCommand(command, description.getString("commands." + command + ".usage")));
@@ -70,7 +71,7 @@ public class Server {
 	}
 
 	public void stop() {
-		plugin.onDisable();
+		pluginManager.disablePlugin(plugin);
 	}
 
 	// One console line: join NAME, NAME /COMMAND ARGS..., kill KILLER VICTIM, give NAME AMOUNT, balance NAME, perm NAME NODE or warzone NAME.
@@ -92,7 +93,7 @@ public class Server {
 			((War) pluginManager.getPlugin("War")).addToWarzone(words[1]);
 		} else {
 			Player player = getPlayer(words[0]);
-			PluginCommand command = words.length > 1 && words[1].startsWith("/") ? plugin.getCommand(words[1].substring(1)) : null;
+			PluginCommand command = words.length > 1 && words[1].startsWith("/") && pluginManager.isPluginEnabled(name) ? plugin.getCommand(words[1].substring(1)) : null;
 			if (player == null || command == null) {
 				out.println("Unknown player, command or console line: " + line);
 			} else if (!command.getExecutor().onCommand(player, command, command.getName(), Arrays.copyOfRange(words, 2, words.length))) {

@@ -2,17 +2,18 @@
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
 	private final Map<String, Plugin> plugins = new HashMap<String, Plugin>();
-	private final List<Listener> listeners = new ArrayList<Listener>();
+	private final Map<Listener, Plugin> listeners = new LinkedHashMap<Listener, Plugin>();
 
 	public void enable(String name, Plugin plugin) {
 		plugins.put(name, plugin);
@@ -27,11 +28,19 @@ public class PluginManager {
 	}
 
 	public void registerEvents(Listener listener, Plugin plugin) {
-		listeners.add(listener);
+		listeners.put(listener, plugin);
+	}
+
+	// An enabled plug-in loses its name and listeners, then runs onDisable; a disabled one is left as it is.
+	public void disablePlugin(Plugin plugin) {
+		if (plugins.values().remove(plugin)) {
+			listeners.values().removeAll(Collections.singleton(plugin));
+			((JavaPlugin) plugin).onDisable();
+		}
 	}
 
 	public void callEvent(Object event) {
-		for (Listener listener : listeners) {
+		for (Listener listener : listeners.keySet()) {
 			for (Method method : listener.getClass().getMethods()) {
 				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
 					try {
