@@ -9,7 +9,6 @@ import java.util.Map;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
-import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
 	private final Map<String, Plugin> plugins = new HashMap<String, Plugin>();
@@ -35,7 +34,7 @@ public class PluginManager {
 	public void disablePlugin(Plugin plugin) {
 		if (plugins.values().remove(plugin)) {
 			listeners.values().removeAll(Collections.singleton(plugin));
-			((JavaPlugin) plugin).onDisable();
+			plugin.onDisable();
 		}
 	}
 
