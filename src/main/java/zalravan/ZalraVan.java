@@ -111,16 +111,16 @@ public class ZalraVan extends JavaPlugin  {
 
 
 		//Prepare our commands 
-		excute = new PBbountyassignexecutor(this);
-		excute2 = new PBacceptbountyexecutor(this);
-		excute3 = new PBbountylistexcutor(this);
-		excute4 = new PBbountyexecutor(this);
+		assignExecutor = new PBbountyassignexecutor(this);
+		acceptExecutor = new PBacceptbountyexecutor(this);
+		listExecutor = new PBbountylistexcutor(this);
+		bountyExecutor = new PBbountyexecutor(this);
 
 
-		this.getCommand("bountyassign").setExecutor(excute);
-		this.getCommand("bountylist").setExecutor(excute3);
-		this.getCommand("acceptbounty").setExecutor(excute2);
-		this.getCommand("bounty").setExecutor(excute4);
+		this.getCommand("bountyassign").setExecutor(assignExecutor);
+		this.getCommand("bountylist").setExecutor(listExecutor);
+		this.getCommand("acceptbounty").setExecutor(acceptExecutor);
+		this.getCommand("bounty").setExecutor(bountyExecutor);
 
 
 
@@ -221,7 +221,7 @@ public class ZalraVan extends JavaPlugin  {
 		return (eco != null);
 	}
 	private boolean setupPermission() {
-		RegisteredServiceProvider<Permission> permissionProvider = this.getServer().getServicesManager().getRegistration(net.milkbowl.vault.permission.Permission.class);
+		RegisteredServiceProvider<Permission> permissionProvider = this.getServer().getServicesManager().getRegistration(Permission.class);
 		if (permissionProvider != null) {
 			perm = permissionProvider.getProvider();
 		}
@@ -243,10 +243,10 @@ public class ZalraVan extends JavaPlugin  {
 		return System.currentTimeMillis() / 1000;
 
 	}
-	private PBbountyassignexecutor excute;
-	private PBbountyexecutor excute4;
-	private PBacceptbountyexecutor excute2;
-	private PBbountylistexcutor excute3;
+	private PBbountyassignexecutor assignExecutor;
+	private PBbountyexecutor bountyExecutor;
+	private PBacceptbountyexecutor acceptExecutor;
+	private PBbountylistexcutor listExecutor;
 
 
 }
