@@ -38,7 +38,6 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 
 
 
-				String command2 = command.getName();
 				Player p = (Player)sender;
 
 
@@ -52,7 +51,6 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 							if (ConfigData.getInstance().getSqlEnabled()) {
 								if (ConfigData.getInstance().getAcceptBounty()) {
 									//Sqlite/Mysql stuff
-									String bountyTable = ConfigData.getInstance().getSqlTablePrefix() + "bounties";
 									String exemptTable = ConfigData.getInstance().getSqlTablePrefix() + "exempt";
 									String acceptedTable = ConfigData.getInstance().getSqlTablePrefix() + "accepted";
 									// A row pairing the sender with the target in the exempt table
@@ -103,13 +101,12 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 										
 										if (!foundAccepted) {
 											//They can accept the bounty
-											OfflinePlayer targetOffline = Bukkit.getOfflinePlayer(args[0]);
-											Bounty by = BountyData.getInstance().getBounty(targetOffline.getName().toLowerCase());
-											if (by == null) {
+											Bounty bounty = BountyData.getInstance().getBounty(target.getName().toLowerCase());
+											if (bounty == null) {
 												p.sendMessage(ChatColor.DARK_RED + "You cannot take on that bounty at this time.");
 												return true;
 											}
-											int oldPrice = by.getAmount();
+											int oldPrice = bounty.getAmount();
 											double bountyfee = BountyUtils.getBountyFee(p.getName(), oldPrice);
 											String bpercent = BountyUtils.getBountyPercent(p.getName(), false);
 											// "none" means the sender owes no fee yet, so the
@@ -123,8 +120,8 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 												AcceptedData.getInstance().deleteAccepted(args[0]);
 
 
-												AcceptedData.getInstance().addAccepted(accepted, targetOffline.getName());
-												p.sendMessage(ChatColor.DARK_GREEN + "You have taken on the bounty for " + targetOffline.getName() + ". After you take " + ConfigData.getInstance().getBountyAcceptFeeIncrement() + " bounties at once, you need to start paying for them, which would be 1% of the bounty.");
+												AcceptedData.getInstance().addAccepted(accepted, target.getName());
+												p.sendMessage(ChatColor.DARK_GREEN + "You have taken on the bounty for " + target.getName() + ". After you take " + ConfigData.getInstance().getBountyAcceptFeeIncrement() + " bounties at once, you need to start paying for them, which would be 1% of the bounty.");
 												
 											} else if (ZalraVan.eco.getBalance(p.getName()) < bountyfee) {
 												p.sendMessage(ChatColor.RED + "ERROR: You cannot afford to take on that bounty.");
@@ -135,8 +132,8 @@ public class PBacceptbountyexecutor implements CommandExecutor {
 												ZalraVan.eco.withdrawPlayer(p.getName(), bountyfee);
 												accepted.add(p.getName());
 												AcceptedData.getInstance().deleteAccepted(args[0]);
-												AcceptedData.getInstance().addAccepted(accepted, targetOffline.getName());
-												p.sendMessage(ChatColor.DARK_GREEN + "You have taken on the bounty for " + targetOffline.getName() + " paying $" + bountyfee + ". Your next bounty you will have to pay " + BountyUtils.getBountyPercent(p.getName(), true) + " of the bounty");
+												AcceptedData.getInstance().addAccepted(accepted, target.getName());
+												p.sendMessage(ChatColor.DARK_GREEN + "You have taken on the bounty for " + target.getName() + " paying $" + bountyfee + ". Your next bounty you will have to pay " + BountyUtils.getBountyPercent(p.getName(), true) + " of the bounty");
 												
 											}
 											

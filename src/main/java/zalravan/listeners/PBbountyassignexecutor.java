@@ -38,20 +38,19 @@ public class PBbountyassignexecutor implements CommandExecutor {
 					if(args.length ==2){
 						Player[] players = Bukkit.getOnlinePlayers();
 
-						boolean blah = false;
+						boolean targetOnline = false;
 						// The name match is case-insensitive. Bukkit.getPlayer below then resolves
 						// the actual player.
 						for (Player onlinePlayer:players){
 							if (onlinePlayer.getName().equalsIgnoreCase(args[0])){
-								blah = true;
+								targetOnline = true;
 							}
 						}
 
-						if (blah){
+						if (targetOnline){
 							Player assignee = Bukkit.getPlayer(args[0]);
 							Player assigner = p;
 							String bountyTable = ConfigData.getInstance().getSqlTablePrefix() + "bounties";
-							String exemptTable = ConfigData.getInstance().getSqlTablePrefix() + "exempt";
 
 
 							try {
@@ -93,8 +92,8 @@ public class PBbountyassignexecutor implements CommandExecutor {
 														plugin.broadcastmessage(ChatColor.DARK_RED + "[ZalraVan]" + ChatColor.WHITE + bcmsg);
 													} else {
 														//Update their bounty
-														int bounty2 = Integer.parseInt(existing.get(1).get(2));
-														int NewBounty = bounty2 + bounty;
+														int oldBounty = Integer.parseInt(existing.get(1).get(2));
+														int NewBounty = oldBounty + bounty;
 														ZalraVan.database.write("UPDATE `" + bountyTable + "` SET bounty=" + NewBounty + " WHERE bountytarget='" + assignee.getName() + "'");
 														plugin.broadcastmessage(ChatColor.DARK_RED + "[ZalraVan]" + ChatColor.WHITE + "The bounty for " + assignee.getName() + " has been updated to " + String.valueOf(NewBounty));
 													}
@@ -120,8 +119,8 @@ public class PBbountyassignexecutor implements CommandExecutor {
 															plugin.broadcastmessage(ChatColor.DARK_RED + "[ZalraVan]" + ChatColor.WHITE + bcmsg);
 															
 														} else {
-															int bountyz = BountyData.getInstance().getBounty(assignee.getName().toLowerCase()).getAmount();
-															int NewBounty = bountyz + bounty;
+															int oldBounty = BountyData.getInstance().getBounty(assignee.getName().toLowerCase()).getAmount();
+															int NewBounty = oldBounty + bounty;
 															// Stores the summed total. The update is broadcast
 															// only when addToBounty reports success.
 															if (BountyData.getInstance().addToBounty(NewBounty, assignee.getName().toLowerCase())) {
