@@ -75,11 +75,11 @@ public class ZalraVanEntityListener implements Listener {
 		}
 		
 		if(e.getEntity().getKiller() instanceof Snowball){
-			Snowball arrow = (Snowball)e.getEntity().getKiller();
-			if(!(arrow.getShooter() instanceof Player)){
+			Snowball snowball = (Snowball)e.getEntity().getKiller();
+			if(!(snowball.getShooter() instanceof Player)){
 				return;
 			}
-			p = (Player)arrow.getShooter();
+			p = (Player)snowball.getShooter();
 		}
 		if(e.getEntity().getKiller() instanceof Player){
 			p = e.getEntity();
@@ -211,21 +211,20 @@ public class ZalraVanEntityListener implements Listener {
 			// any bounty.
 			if(e.getEntity() instanceof Player && (e.getEntity().getKiller() instanceof Player)){
 				//player killed another player
-				//pa is the one who died, killera is the one who killed
-				Player pa = e.getEntity();
-				Player killera = e.getEntity().getKiller();
+				//victim is the one who died, killer is the one who killed
+				Player victim = e.getEntity();
 				if(ConfigData.getInstance().getDeathPayoutEnabled()){
 					
-					if(!WarCompatibility.inWar(pa)){
+					if(!WarCompatibility.inWar(victim)){
 						
 				// A configured 10 becomes 0.10. With a balance of 250, the victim loses 25.0 and
 				// the killer gains it.
 				double payoutpercent = ConfigData.getInstance().getDeathPayoutPercent() / 100.0;
 				
-				double balance = ZalraVan.eco.getBalance(pa.getName());
+				double balance = ZalraVan.eco.getBalance(victim.getName());
 				double paybal =  balance * payoutpercent;
-				ZalraVan.eco.withdrawPlayer(pa.getName(), paybal);
-				ZalraVan.eco.depositPlayer(killera.getName(), paybal);
+				ZalraVan.eco.withdrawPlayer(victim.getName(), paybal);
+				ZalraVan.eco.depositPlayer(killer.getName(), paybal);
 				
 				
 				// Keeps one decimal digit and pads a zero, e.g. 25.0 becomes "25.00" and 12.345
@@ -241,10 +240,10 @@ public class ZalraVanEntityListener implements Listener {
 				
 				// Only the messages are optional; the money has already moved.
 				if(ConfigData.getInstance().getDeathPayoutMessageEnabled()){
-				killera.sendMessage(ChatColor.DARK_RED + "You have killed " + pa.getDisplayName() + ChatColor.DARK_RED
+				killer.sendMessage(ChatColor.DARK_RED + "You have killed " + victim.getDisplayName() + ChatColor.DARK_RED
 						+ " and been payed " + 
 						ConfigData.getInstance().getDeathPayoutPercent() + "% of their money, which comes out to " + newpaybaltext);
-				pa.sendMessage(ChatColor.DARK_RED + "You have been killed by " + killer.getDisplayName() + ChatColor.DARK_RED +
+				victim.sendMessage(ChatColor.DARK_RED + "You have been killed by " + killer.getDisplayName() + ChatColor.DARK_RED +
 						" and lost " + 
 						ConfigData.getInstance().getDeathPayoutPercent() + "% of your money, which comes out to " + newpaybaltext);
 				}
