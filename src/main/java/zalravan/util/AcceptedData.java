@@ -36,14 +36,14 @@ public class AcceptedData {
 	 */
 	public List<String> getAccepted(String target){
 		try{
-			  List<String> exempt = new ArrayList<String>();
+			  List<String> accepted = new ArrayList<String>();
 			  if(p.getAcceptedConfigAccessor().getConfig().contains("accepted." + target)){
 				  List<?> acceptedl = p.getAcceptedConfigAccessor().getConfig().getList("accepted." + target);
 					for(Object a : acceptedl){
-						exempt.add(a.toString());
+						accepted.add(a.toString());
 					}
 			  }
-		return exempt;
+		return accepted;
 		}catch(Exception e){
 			e.printStackTrace();
 			return new ArrayList<String>();
@@ -91,11 +91,11 @@ public int getAcceptedAmnt(String pname) {
 	/**
 	 * Replaces the whole list for target, then writes the file to the plugin data folder.
 	 */
-	public void addAccepted(List<String> e, String target){
+	public void addAccepted(List<String> names, String target){
 		if(!p.getAcceptedConfigAccessor().getConfig().contains("accepted." + target)){
 		p.getAcceptedConfigAccessor().getConfig().createSection("accepted." + target);
 		}
-		p.getAcceptedConfigAccessor().getConfig().set("accepted." + target, e);
+		p.getAcceptedConfigAccessor().getConfig().set("accepted." + target, names);
 		try {
 			p.getAcceptedConfigAccessor().getConfig().save(p.getDataFolder() + "/accepted.yml");
 		} catch (IOException e1) {
