@@ -142,8 +142,6 @@ public class ZalraVan extends JavaPlugin  {
 			log.info("Hooked into SwornNations.");
 		}
 		
-		ConfigData.getInstance().getSqlEnabled();
-		
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.getServer().getPluginManager().disablePlugin(this);

@@ -100,7 +100,6 @@ public class PBbountyassignexecutor implements CommandExecutor {
 
 												} else {
 
-													BountyData.getInstance();
 													try {
 														BountyData.getInstance().getBounty(assignee.getName());
 													} catch (Exception e) {

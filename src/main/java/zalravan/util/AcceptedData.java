@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import org.bukkit.Bukkit;
-
 import zalravan.ZalraVan;
 
 /**
@@ -55,7 +53,6 @@ public class AcceptedData {
  */
 public int getAcceptedAmnt(String pname) {
 		
-		Bukkit.getServer().getPlayer(pname);
 		
 		
 

@@ -6,10 +6,6 @@ import org.bukkit.entity.Player;
 public class Bukkit {
 	static Server server;
 
-	public static Server getServer() {
-		return server;
-	}
-
 	public static Player[] getOnlinePlayers() {
 		return server.getOnlinePlayers();
 	}
